@@ -39,6 +39,13 @@ public class SearchActivity extends BaseActivity implements ISearchInterface {
 
 		setContentView(R.layout.activity_search);
 
+		// Copies the bundled database before the first search
+		try {
+			new DBHelper(this).createDataBase();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
 		// Starts hidden; WordAdapter passes this bar to SpeechTask, which shows it only while a
 		// sound is being loaded.
 		toggleProgressBar(progressBar, View.GONE);

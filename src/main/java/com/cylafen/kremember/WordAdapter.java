@@ -124,6 +124,7 @@ class WordAdapter extends BaseAdapter {
 												// later clicks in step with the database without
 												// reloading.
 												word.fav = 0;
+												searchInterface.toggleBtnFav(word.fav, (ImageButton) v);
 												
 												if(isRefreshListView){
 													mWords.remove(word);

@@ -1,14 +1,17 @@
 package com.cylafen.kremember;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 
+import com.cylafen.holder.WordHolder;
 import com.cylafen.models.Word;
 
 import org.junit.Before;
@@ -16,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +60,21 @@ public class SearchActivityTest {
 		return words;
 	}
 
+	// Binds the row at position as the list would
+	WordHolder row(int position) {
+		return (WordHolder) activity.lvWord.getAdapter()
+				.getView(position, null, activity.lvWord).getTag();
+	}
+
+	int fav(String text) {
+		search(activity, text);
+		return ((Word) activity.lvWord.getAdapter().getItem(0)).fav;
+	}
+
+	void assertStar(int icon, WordHolder row) {
+		assertEquals(icon, shadowOf(row.btnFav.getDrawable()).getCreatedFromResId());
+	}
+
 	@Test
 	public void searchFindsWordsAndMeanings() {
 		assertEquals(List.of("사과", "사랑", "사람", "감사합니다"), search(activity, "사"));
@@ -72,5 +92,40 @@ public class SearchActivityTest {
 	public void backButtonClosesTheScreen() {
 		activity.btnBack.performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void starAddsAFavouriteWithoutADialog() {
+		search(activity, "사과");
+		WordHolder row = row(0);
+		assertStar(android.R.drawable.btn_star_big_off, row);
+
+		row.btnFav.performClick();
+
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(activity.getString(R.string.suc_add_fav), ShadowToast.getTextOfLatestToast());
+		assertStar(android.R.drawable.btn_star_big_on, row);
+		assertEquals(1, fav("사과"));
+	}
+
+	@Test
+	public void starRemovesAFavouriteOnlyAfterOk() {
+		search(activity, "사랑");
+		WordHolder row = row(0);
+		row.btnFav.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
+		assertStar(android.R.drawable.btn_star_big_on, row);
+		assertEquals(1, fav("사랑"));
+
+		row = row(0);
+		row.btnFav.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.suc_remove_fav),
+				ShadowToast.getTextOfLatestToast());
+		assertStar(android.R.drawable.btn_star_big_off, row);
+		assertEquals(0, fav("사랑"));
 	}
 }

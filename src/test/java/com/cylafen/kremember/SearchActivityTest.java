@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.res.AssetFileDescriptor;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 
@@ -21,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,5 +132,58 @@ public class SearchActivityTest {
 				ShadowToast.getTextOfLatestToast());
 		assertStar(android.R.drawable.btn_star_big_off, row);
 		assertEquals(0, fav("사랑"));
+	}
+
+	// Taps the play button of the word's row and returns the player once SpeechTask has ended
+	ShadowMediaPlayer play(String word) {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		search(activity, word);
+		row(0).btnPlay.performClick();
+		assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, activity.progressBar.getVisibility());
+		ShadowMediaPlayer player = shadowOf(activity.getMediaPlayer());
+		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+		return player;
+	}
+
+	@Test
+	public void playStartsTheBundledSound() throws Exception {
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset at " + offset);
+		ShadowMediaPlayer player = play("사과");
+
+		AssetFileDescriptor afd = activity.getAssets().openFd("sounds/%EC%82%AC%EA%B3%BC.wav");
+		assertEquals(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+				afd.getLength()), player.getDataSource());
+	}
+
+	@Test
+	public void playStreamsAWordWithoutABundledSound() {
+		assertEquals(DataSource.toDataSource(activity.getString(R.string.tts_url) + "%EB%AC%BC"),
+				play("물").getDataSource());
+	}
+
+	void assertMeaningShown(boolean shown, WordHolder row) {
+		assertEquals(shown ? View.VISIBLE : View.GONE, row.tvTranslate.getVisibility());
+		assertEquals(shown ? View.GONE : View.VISIBLE, row.ivDown.getVisibility());
+	}
+
+	@Test
+	public void showMeaningHidesAndShowsTheMeaning() {
+		search(activity, "물");
+		WordHolder row = row(0);
+		assertMeaningShown(true, row);
+		row.btnShowMeaning.performClick();
+		assertMeaningShown(false, row);
+		row.btnShowMeaning.performClick();
+		assertMeaningShown(true, row);
+	}
+
+	@Test
+	public void rowsHideTheMeaningWhenTheSettingIsOff() {
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putBoolean("show_meaning", false).commit();
+		search(activity, "물");
+		assertMeaningShown(false, row(0));
 	}
 }

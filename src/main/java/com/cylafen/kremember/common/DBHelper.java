@@ -100,7 +100,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
 								| SQLiteDatabase.OPEN_READONLY);
 				try {
 					// TEST_SQL requires a words table; a file without it counts as absent.
-					checkDB.rawQuery(TEST_SQL, null);
+					checkDB.rawQuery(TEST_SQL, null).close();
 				} catch (Exception ex) {
 					// query fail
 					checkDB.close();

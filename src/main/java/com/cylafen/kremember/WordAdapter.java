@@ -8,11 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cylafen.holder.WordHolder;
@@ -74,16 +71,16 @@ class WordAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.word_item, parent, false);
 
 			viewHolder = new WordHolder();
-			viewHolder.tvWord = (TextView) convertView.findViewById(R.id.tvWord);
-			viewHolder.tvTranslate = (TextView) convertView
+			viewHolder.tvWord = convertView.findViewById(R.id.tvWord);
+			viewHolder.tvTranslate = convertView
 					.findViewById(R.id.tvTranslate);
-			viewHolder.btnFav = (ImageButton) convertView
+			viewHolder.btnFav = convertView
 					.findViewById(R.id.btnFav);
-			viewHolder.btnPlay = (ImageButton) convertView
+			viewHolder.btnPlay = convertView
 					.findViewById(R.id.btnPlay);
-			viewHolder.ivDown = (ImageView) convertView
+			viewHolder.ivDown = convertView
 					.findViewById(R.id.ivDown);
-			viewHolder.btnShowMeaning = (Button) convertView.findViewById(R.id.btnShowMeaning);
+			viewHolder.btnShowMeaning = convertView.findViewById(R.id.btnShowMeaning);
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -179,18 +176,16 @@ class WordAdapter extends BaseAdapter {
 				}
 			});
 
-			// A final copy is needed so the anonymous listener can capture the holder.
-			final WordHolder viewHolder_f  = viewHolder;
 			viewHolder.btnShowMeaning.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// ivDown is visible exactly when the translation is hidden.
-					if(viewHolder_f.tvTranslate.getVisibility() == View.VISIBLE){
-						viewHolder_f.tvTranslate.setVisibility(View.GONE);
-						viewHolder_f.ivDown.setVisibility(View.VISIBLE);
+					if(viewHolder.tvTranslate.getVisibility() == View.VISIBLE){
+						viewHolder.tvTranslate.setVisibility(View.GONE);
+						viewHolder.ivDown.setVisibility(View.VISIBLE);
 					}else{
-						viewHolder_f.tvTranslate.setVisibility(View.VISIBLE);
-						viewHolder_f.ivDown.setVisibility(View.GONE);						
+						viewHolder.tvTranslate.setVisibility(View.VISIBLE);
+						viewHolder.ivDown.setVisibility(View.GONE);						
 					}
 				}
 			});			

@@ -25,8 +25,6 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
 	private String DB_PATH = "";
 	private static String TEST_SQL = "SELECT * FROM words LIMIT 1";
 
-	private static final int DATABASE_VERSION = 3;
-
 	private SQLiteDatabase db;
 	private final Context myContext;
 
@@ -56,7 +54,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
 	}
 
 	public DBHelper(Context context, String name) {
-		this(context, name, DATABASE_VERSION);
+		this(context, name, DictConstants.DATABASE_VERSION);
 	}
 
 	public DBHelper(Context context) {
@@ -117,7 +115,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
 			}
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	@Override

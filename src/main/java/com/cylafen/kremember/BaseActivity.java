@@ -37,7 +37,7 @@ public class BaseActivity extends RoboActivity {
 		return getString(R.string.tts_url) + Uri.encode(word);
 	}
 
-	public boolean getShowShowMeaning() {
+	public boolean getShowMeaning() {
 		return PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
 				"show_meaning", true);
 	}

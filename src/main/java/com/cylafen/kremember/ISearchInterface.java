@@ -16,5 +16,5 @@ interface ISearchInterface {
 
 	String getPlayUrl(String word);
 
-	boolean getShowShowMeaning();
+	boolean getShowMeaning();
 }

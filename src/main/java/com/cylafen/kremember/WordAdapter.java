@@ -192,7 +192,7 @@ class WordAdapter extends BaseAdapter {
 			
 			// Reset on every bind because a recycled view keeps the visibility last toggled by
 			// btnShowMeaning; the global setting wins on rebind.
-			if(!searchInterface.getShowShowMeaning()){
+			if(!searchInterface.getShowMeaning()){
 				viewHolder.tvTranslate.setVisibility(View.GONE);
 				viewHolder.ivDown.setVisibility(View.VISIBLE);
 			}else{
